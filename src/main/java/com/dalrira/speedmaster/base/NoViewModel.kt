@@ -1,0 +1,6 @@
+package com.dalrira.speedmaster.base
+
+/**
+ * For screens without their own logic; it is still created and observed.
+ */
+class NoViewModel : BaseViewModel()

@@ -5,18 +5,18 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.dalrira.speedmaster.ad.AdFactory
 import com.dalrira.speedmaster.base.BaseActivity
 import com.dalrira.speedmaster.base.NoViewModel
 import com.dalrira.speedmaster.databinding.ActivityAnimBinding
-import h0.ConfigStore
-import h0.StatusBarHelper
 import kotlinx.coroutines.launch
-import u1.BackClickListener
+import com.dalrira.speedmaster.listener.BackClickListener
 
 class ActivityBoostAnim : BaseActivity<NoViewModel, ActivityAnimBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#022345"))
+        BarUtils.setStatusBarColor(this, Color.parseColor("#022345"))
         mBinding.apply {
             lottie.setAnimation("speed.json")
             // At 1.6x speed, a 3.2 s animation plays in 2 s.
@@ -24,17 +24,16 @@ class ActivityBoostAnim : BaseActivity<NoViewModel, ActivityAnimBinding>() {
             // A repeat count of 0 plays the animation once, so onAnimationEnd fires once and the
             // next screen opens only once.
             lottie.setRepeatCount(0)
-            lottie.d()
-            // Registers the listener directly on the drawable's animator
-            lottie.h.f.e.add(object : Animator.AnimatorListener {
+            lottie.playAnimation()
+            lottie.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     // "boostInt" defaults to true. The interstitial loads first, and the result
                     // screen opens from its callback.
-                    if (ConfigStore.getBoolean("boostInt", true)) {
+                    if (SPStaticUtils.getBoolean("boostInt", true)) {
                         lifecycleScope.launch {
-                            AdFactory.loadAd(
+                            AdFactory.show(
                                 "int",
                                 "toolint",
                                 this@ActivityBoostAnim

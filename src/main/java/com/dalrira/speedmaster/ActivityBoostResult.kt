@@ -3,15 +3,15 @@ package com.dalrira.speedmaster
 import android.graphics.Color
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.dalrira.speedmaster.ad.AdFactory
 import com.dalrira.speedmaster.base.BaseActivity
 import com.dalrira.speedmaster.base.NoViewModel
 import com.dalrira.speedmaster.databinding.ActivityBoostResultBinding
-import h0.ConfigStore
-import h0.StatusBarHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u1.ResultClickListener
+import com.dalrira.speedmaster.listener.ResultClickListener
 
 class ActivityBoostResult : BaseActivity<NoViewModel, ActivityBoostResultBinding>() {
     override fun initData() {
@@ -19,7 +19,7 @@ class ActivityBoostResult : BaseActivity<NoViewModel, ActivityBoostResultBinding
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#022345"))
+        BarUtils.setStatusBarColor(this, Color.parseColor("#022345"))
         mBinding.apply {
             // Indices 0, 1 and 2 let one listener type tell the three views apart.
             imageView11.setOnClickListener(ResultClickListener(this@ActivityBoostResult, defaultIndex))
@@ -30,9 +30,9 @@ class ActivityBoostResult : BaseActivity<NoViewModel, ActivityBoostResultBinding
 
     override fun onBackPressed() {
         // When the flag is on, the real back press waits for the ad callback. It defaults to off.
-        if (ConfigStore.getBoolean("tabFeatureBackAd", false)) {
+        if (SPStaticUtils.getBoolean("tabFeatureBackAd", false)) {
             lifecycleScope.launch {
-                AdFactory.loadAd(
+                AdFactory.show(
                     "int",
                     "toolint",
                     this@ActivityBoostResult
@@ -47,13 +47,13 @@ class ActivityBoostResult : BaseActivity<NoViewModel, ActivityBoostResultBinding
 
     override fun onStart() {
         super.onStart()
-        if (ConfigStore.getBoolean("toolsNav", true)) {
+        if (SPStaticUtils.getBoolean("toolsNav", true)) {
             lifecycleScope.launch {
                 // Keep trying every second until the container holds an ad
                 while (true) {
                     // Checked before each load so a filled container is not loaded again.
                     if (mBinding.adContain.childCount != 0) break
-                    AdFactory.loadAd(
+                    AdFactory.show(
                         "nav",
                         "toolnav",
                         this@ActivityBoostResult,

@@ -6,14 +6,13 @@ import android.net.TrafficStats
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.dalrira.speedmaster.ad.AdFactory
 import com.dalrira.speedmaster.base.BaseActivity
 import com.dalrira.speedmaster.base.NoViewModel
 import com.dalrira.speedmaster.databinding.ActivitySpeedResultBinding
 import com.dalrira.speedmaster.util.TrafficSpeed
-import h0.ShellUtil
-import h0.SpUtil
-import h0.StatusBarUtil
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException
@@ -29,14 +28,14 @@ import kotlinx.coroutines.withContext
 
 class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#022345"))
+        BarUtils.setStatusBarColor(this, Color.parseColor("#022345"))
         mBinding.back.setOnClickListener { onBackPressed() }
         //ping
         lifecycleScope.launch(Dispatchers.IO) {
             // DNS lookup first, ping only when it fails
             val domain = ""
             // An empty domain falls back to the default host.
-            val host = if (TextUtils.isEmpty(domain)) "www.baidu.com" else domain
+            val host = if (TextUtils.isEmpty(domain)) System.getProperty("speedmaster.dnsHost", "www.baidu.com") else domain
             var con = try {
                 InetAddress.getByName(host) != null
             } catch (e: UnknownHostException) {
@@ -89,7 +88,7 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
     private fun ping(): Boolean {
         val ip: String? = null
         // A null or empty ip falls back to the default address.
-        val command = String.format("ping -c 1 %s", if (TextUtils.isEmpty(ip)) "223.5.5.5" else ip)
+        val command = String.format("ping -c 1 %s", if (TextUtils.isEmpty(ip)) System.getProperty("speedmaster.pingAddress", "223.5.5.5") else ip)
         val commands = arrayOf(command)
         var process: Process? = null
         var os: DataOutputStream? = null
@@ -102,11 +101,11 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
             for (cmd in commands) {
                 if (cmd == null) continue
                 os.write(cmd.toByteArray())
-                os.writeBytes(ShellUtil.LINE_SEP)
+                os.writeBytes(System.lineSeparator())
                 os.flush()
             }
             // Writing "exit" ends the shell once the commands finish, so waitFor below can return.
-            os.writeBytes("exit" + ShellUtil.LINE_SEP)
+            os.writeBytes("exit" + System.lineSeparator())
             os.flush()
             // On any exception result stays -1, so ping reports false.
             result = process.waitFor()
@@ -168,9 +167,9 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
     override fun onBackPressed() {
         // The interstitial is shown only when the stored flag is set. Back navigation then happens
         // in the ad callback.
-        if (SpUtil.getBoolean("tabFeatureBackAd", false)) {
+        if (SPStaticUtils.getBoolean("tabFeatureBackAd", false)) {
             lifecycleScope.launch {
-                AdFactory.showAd("int", "toolint", this@ActivitySpeedResult) {
+                AdFactory.show("int", "toolint", this@ActivitySpeedResult) {
                     super.onBackPressed()
                 }
             }
@@ -182,7 +181,7 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
 
     override fun onStart() {
         super.onStart()
-        if (SpUtil.getBoolean("toolsNav", true)) {
+        if (SPStaticUtils.getBoolean("toolsNav", true)) {
             lifecycleScope.launch {
                 // Each onStart starts a new loop. It retries every second until the container
                 // holds a child view, then stops.
@@ -191,7 +190,7 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
 
                         val contain = mBinding.adContain
 
-                        AdFactory.showAd("nav", "toolnav", this@ActivitySpeedResult, contain)
+                        AdFactory.show("nav", "toolnav", this@ActivitySpeedResult, contain)
                         delay(1000)
                     } else {
                         break

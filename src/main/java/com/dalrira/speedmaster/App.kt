@@ -56,7 +56,7 @@ class App : Application(), VPN.VPNStateListener, VPN.ByteCountListener {
         var job: Job? = null
         var vpnmode = 0
 
-        lateinit var vpslist:List<GroupBean>
+        lateinit var vpslist:MutableList<GroupBean>
 
         var loc="";
 
@@ -69,6 +69,8 @@ class App : Application(), VPN.VPNStateListener, VPN.ByteCountListener {
         var lasttime : Long? =0L
 
         var ischangevps = true
+
+        val ipLocal = androidx.lifecycle.MutableLiveData<com.dalrira.speedmaster.bean.ApiLocalBean>()
 
     }
 

@@ -63,8 +63,8 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
         if(App.vpn != null && App.vpn!!.isActive){
             mBinding.stateIcon.setImageResource(R.drawable.ic_i_connected)
             mBinding.countryIcon.setImageBitmap(viewModel.getImageFromAssetsFile(this,
-                "country/${VpnUtils.getFastVpsNode()?.s_country}.png"))
-            mBinding.countryName.text = VpnUtils.getFastVpsNode()?.name
+                "country/${VpnUtils.fastVpsNode?.s_country}.png"))
+            mBinding.countryName.text = VpnUtils.fastVpsNode?.name
             mBinding.textState.text = " Connect Success!"
             App.startTime?.let { startCount(it, false) }
             LogUtils.d("usetime",App.startTime)
@@ -72,8 +72,8 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
             mBinding.speed.visibility=View.GONE
             mBinding.stateIcon.setImageResource(R.drawable.ic_i_disconnect)
             mBinding.countryIcon.setImageBitmap(viewModel.getImageFromAssetsFile(this,
-                "country/${VpnUtils.getFastVpsNode()?.s_country}.png"))
-            mBinding.countryName.text =VpnUtils.getFastVpsNode()?.name
+                "country/${VpnUtils.fastVpsNode?.s_country}.png"))
+            mBinding.countryName.text =VpnUtils.fastVpsNode?.name
             startCount(intent.getLongExtra("time",0), true)
         }
     }

@@ -60,7 +60,7 @@ class ServerActivity : BaseActivity<HomeViewModel, ActivityServerBinding>() {
                     mBinding.progress.show()
                     launchOnIO {
                         try {
-                            NetRequest.getVps(null) {
+                            NetRequest.getVps({
                                 lifecycleScope.launch {
                                     VpnUtils.initVpn(applicationContext)
                                     // Adapter and progress updates must run on the main thread.
@@ -68,11 +68,11 @@ class ServerActivity : BaseActivity<HomeViewModel, ActivityServerBinding>() {
                                         mBinding.progress.hide()
                                         // Re-points the adapter at App.vpslist in case the fetch
                                         // replaced the list object.
-                                        adapter?.data = App.vpslist
+                                        adapter?.setNewInstance(App.vpslist)
                                         adapter?.notifyDataSetChanged()
                                     }
                                 }
-                            }
+                            })
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -87,7 +87,7 @@ class ServerActivity : BaseActivity<HomeViewModel, ActivityServerBinding>() {
                                 VpnUtils.initVpn(applicationContext)
                                 withContext(Dispatchers.Main) {
                                     mBinding.progress.hide()
-                                    adapter?.data = App.vpslist
+                                    adapter?.setNewInstance(App.vpslist)
                                     adapter?.notifyDataSetChanged()
                                 }
                             }
@@ -121,9 +121,9 @@ class ServerActivity : BaseActivity<HomeViewModel, ActivityServerBinding>() {
                 data.holder?.notifyDataSetChanged()
             }
         }
-        if (adapter?.choose?.isNotEmpty() == true) {
+        if (adapter?.getChoose()?.isNotEmpty() == true) {
             // Only the first entry of choose becomes the target node.
-            VpnUtils.setFastVpsNode(adapter!!.choose!![0])
+            VpnUtils.fastVpsNode = adapter!!.getChoose()[0]
             // With no active connection there is nothing to tear down, so it connects directly and
             // ischangevps stays false.
             if (App.vpn == null || !App.vpn!!.isActive) {

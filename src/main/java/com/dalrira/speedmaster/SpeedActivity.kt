@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieDrawable
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.dalrira.speedmaster.ad.AdFactory
 import com.dalrira.speedmaster.base.BaseActivity
 import com.dalrira.speedmaster.base.NoViewModel
 import com.dalrira.speedmaster.databinding.ActivitySpeedBinding
-import h0.c_2
-import h0.h_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class SpeedActivity : BaseActivity<NoViewModel, ActivitySpeedBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        c_2.b(this,Color.parseColor("#022345"))
+        BarUtils.setStatusBarColor(this,Color.parseColor("#022345"))
 
         mBinding.lottie.setAnimation("testspeed.json")
         mBinding.lottie.repeatCount = LottieDrawable.INFINITE
@@ -44,8 +44,8 @@ class SpeedActivity : BaseActivity<NoViewModel, ActivitySpeedBinding>() {
             }
             // Both branches open ActivitySpeedResult and finish. In the first, that happens only
             // when AdFactory calls back.
-            if(h_2.b("testInt",true)){
-                AdFactory.byPlacementId("int", "toolint", this@SpeedActivity){
+            if(SPStaticUtils.getBoolean("testInt",true)){
+                AdFactory.show("int", "toolint", this@SpeedActivity){
                     startActivity(Intent(this@SpeedActivity, ActivitySpeedResult::class.java))
                     finish()
                 }

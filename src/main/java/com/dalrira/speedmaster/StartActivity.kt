@@ -74,7 +74,7 @@ class StartActivity : BaseActivity<NoViewModel, ActivityStartBinding>() {
             delay(1300)
             // After 1300 ms, any already loaded ad in the pool doubles the speed so the splash
             // ends sooner.
-            val have = AdFactory.pool.firstOrNull { it.isLoaded() }
+            val have = AdFactory.getPool().firstOrNull { it.isLoaded }
             if (have!=null){
                 mBinding.lottie.setSpeed(2.0f);
             }else{

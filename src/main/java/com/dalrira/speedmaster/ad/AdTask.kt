@@ -19,7 +19,7 @@ class AdTask(val place: String, context: Context) {
         val adConfig = getRequestList()?.firstOrNull { it.location == place } ?: return@async null
         val adfromList = adConfig.adfrom
         if (adfromList == null) {
-            AdFactory.pool.remove(this@AdTask)
+            AdFactory.getPool().remove(this@AdTask)
             return@async null
         }
         for (cur in adfromList) {
@@ -32,7 +32,7 @@ class AdTask(val place: String, context: Context) {
             val adid = cur.adid
             val loaded: Any? = if (adapter != null && adid != null) {
                 adapter.loadAd(adid, context) {
-                    AdFactory.pool.remove(this@AdTask)
+                    AdFactory.getPool().remove(this@AdTask)
                     AdFactory.loadAll(context)
                 }
             } else {
@@ -46,7 +46,7 @@ class AdTask(val place: String, context: Context) {
                 return@async loaded
             }
         }
-        AdFactory.pool.remove(this@AdTask)
+        AdFactory.getPool().remove(this@AdTask)
         null
     }
 
@@ -74,7 +74,7 @@ class AdTask(val place: String, context: Context) {
             } else {
                 ad?.run {
                     AdFactory.produceAdAdapter(adType!!)?.apply {
-                        AdFactory.pool.remove(this@AdTask)
+                        AdFactory.getPool().remove(this@AdTask)
                         showAd(this@run, activity, viewGroup) {
                             AdFactory.loadAll(activity)
                             Log.d("aaa", "1")

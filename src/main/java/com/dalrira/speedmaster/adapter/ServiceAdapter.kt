@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.io.InputStream
 
-class ServiceAdapter(data: List<GroupBean>) :
+class ServiceAdapter(data: MutableList<GroupBean>) :
     BaseQuickAdapter<GroupBean, BaseViewHolder>(R.layout.item_root, data) {
 
 

@@ -32,7 +32,7 @@ object NetRequest {
      */
     fun getConfig() {
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java)
+            val call = Retrofit.retrofit.create(NetService::class.java)
                     .getConfig(BaseRequest.getRequest())
             call?.enqueue(object : Callback<ConfigBean> {
                 override fun onResponse(call: Call<ConfigBean>, response: Response<ConfigBean>?) {
@@ -60,7 +60,7 @@ object NetRequest {
      */
     fun getVps( after: () -> Unit = {}, fail: () -> Unit = {}) {
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java)
+            val call = Retrofit.retrofit.create(NetService::class.java)
                     .getVps(BaseRequest.getRequest())
             // after runs only on status 200. fail runs on a network failure or when building the
             // call throws. A non-200 reply calls neither, so callers waiting on one of them get no
@@ -93,7 +93,7 @@ object NetRequest {
      */
     fun getVer(url: String) {
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java)
+            val call = Retrofit.retrofit.create(NetService::class.java)
                     .getVer(BaseRequest.getRequest(), url)
             call?.enqueue(object : Callback<VerBean> {
                 override fun onResponse(call: Call<VerBean>, response: Response<VerBean>?) {
@@ -118,7 +118,7 @@ object NetRequest {
      */
     fun getLocation() {
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java)
+            val call = Retrofit.retrofit.create(NetService::class.java)
                     .getLocation(BaseRequest.getRequest())
             call?.enqueue(object : Callback<LocBean> {
                 override fun onResponse(call: Call<LocBean>, response: Response<LocBean>?) {
@@ -143,14 +143,14 @@ object NetRequest {
     /**
      * 上报ping
      */
-    fun upPing(serverList: CopyOnWriteArrayList<Serverstate>) {
+    fun upPing(serverList: CopyOnWriteArrayList<Serverstate?>) {
         // The common fields are moved from org.json into a fastjson object so fluentPut can add
         // the server list beside them.
         val bodyJson = JSONObject.parseObject(BaseRequest.getcommon().toString()).fluentPut(
                 "serverstate", serverList)
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), bodyJson.toString())
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java).upPing(body)
+            val call = Retrofit.retrofit.create(NetService::class.java).upPing(body)
             // execute() is synchronous and blocks the calling thread. On Android's main thread it
             // throws, and that exception is only logged here.
             LogUtils.d(call?.execute()?.body()?.string())
@@ -180,7 +180,7 @@ object NetRequest {
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), bodyJson.toString())
 
         try {
-            val call = Retrofit.getRetrofit().create(NetService::class.java).upState(body)
+            val call = Retrofit.retrofit.create(NetService::class.java).upState(body)
             // Any failure, including a network call on the main thread, is dropped without a log.
             LogUtils.d(call?.execute()?.body()?.string())
         } catch (e: Exception) { }

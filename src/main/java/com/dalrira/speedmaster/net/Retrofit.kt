@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object Retrofit {
 
-    private const val BASE_URL = "https://api.vpn-service.example"
+    private val BASE_URL = System.getProperty("speedmaster.apiBase", "https://api.vpn-service.example")
 
     /**
      * Application interceptors run in the order added, so logging sees each request before

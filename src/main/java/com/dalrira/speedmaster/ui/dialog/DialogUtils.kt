@@ -44,7 +44,7 @@ object DialogUtils {
         // App.vpnmode indexes this list: 0 Auto, 1 ikev2, 2 Open(UDP), 3 Open(TCP). An
         // out-of-range value leaves no item checked instead of throwing.
         try {
-            imdata[App.vpnmode].setIscheck(true)
+            imdata[App.vpnmode].ischeck = true
         }catch (e:Exception){}
         val adapter = ChooseAdapter(imdata)
         imlist.adapter = adapter
@@ -52,7 +52,7 @@ object DialogUtils {
         // App.vpnmode is set before the post, so a subscriber that reads it sees the new mode.
         adapter.setOnItemClickListener { adapter, view, position ->
             adapter.data.forEachIndexed { index, any ->
-                (any as ChooseBean).setIscheck(index == position)
+                (any as ChooseBean).ischeck = index == position
             }
             adapter.notifyDataSetChanged()
             App.vpnmode = position

@@ -102,6 +102,7 @@ public class StartHost {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         running.add(c);
         c.setup();
+        show();
     }
 
     private void show() throws Exception {

@@ -4,8 +4,6 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
@@ -27,13 +25,7 @@ public final class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (callback != null) callback.onAdShowedFullScreenContent();
-        });
-        main.post(() -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
+        FullScreenContentCallback.showPlaceholder(callback);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

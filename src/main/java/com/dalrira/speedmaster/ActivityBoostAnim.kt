@@ -50,7 +50,7 @@ class ActivityBoostAnim : BaseActivity<NoViewModel, ActivityAnimBinding>() {
                             }
                         }
                     } else {
-                        startActivity(Intent(this@ActivityBoostAnim, ActivitySpeedResult::class.java))
+                        startActivity(Intent(this@ActivityBoostAnim, ActivityBoostResult::class.java))
                         finish()
                     }
                 }

@@ -144,12 +144,12 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
         // Views are only touched on Dispatchers.Main, so this callback may arrive on any thread.
         GlobalScope.launch {
             withContext(Dispatchers.Main){
+                // courrentByteType is set as a side effect of size(), so each label is set right
+                // after its own value.
                 mBinding.downV.text=size(speedIn)
-                mBinding.upV.text=size(speedOut)
-                // courrentByteType is set as a side effect of size(), so both labels show the unit
-                // left by the last call, size(speedOut).
-                mBinding.upT.text="Upload:"+ courrentByteType
                 mBinding.downT.text="Download:"+ courrentByteType
+                mBinding.upV.text=size(speedOut)
+                mBinding.upT.text="Upload:"+ courrentByteType
             }
         }
         } catch (e: Exception) {
@@ -182,8 +182,8 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
             hrSize = format.format(s.toFloat() / (1024 * 1024)).toString()
         } else if (s / g > 0) {
             courrentByteType="KB"
-            // Integer division truncates: 2,047 gives "1".
-            hrSize = (s / 1024).toString()
+            // Two decimals like the other units: 512 gives "0.5".
+            hrSize = DecimalFormat("#.##").format(s.toFloat() / 1024).toString()
         } else {
             courrentByteType="B"
             hrSize = s.toString()

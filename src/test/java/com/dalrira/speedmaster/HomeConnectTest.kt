@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Home's connect and disconnect through the VPN stand-in against the API server stand-in's echo ports. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,6 +168,10 @@ class HomeConnectTest {
         assertEquals(listOf(Triple(OpenVpn.TYPE, "18412", true), Triple(Ikev2.TYPE, "18413", true),
             Triple(OpenVpn.TYPE, "18411", false)), auto.ports())
         assertEquals(10, auto[0].connections[0].timeoutSeconds)
+        // a node without an IKEv2 port cannot be connected, and the user is told
+        VpnUtils.fastVpsNode = node.copy(ikevport = "tcp:1")
+        assertNull(connect(1))
+        assertEquals("connect failed,please try again", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
 
         VpnUtils.fastVpsNode = null
         assertNull(connect(0))

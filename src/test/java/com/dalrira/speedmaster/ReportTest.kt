@@ -71,5 +71,9 @@ class ReportTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals("00:01:05", a.textOf(R.id.timer))
+        // each label takes its own value's unit
+        a.onByteCountChange(204_800, 500, 0, 0)
+        awaitMain { a.textOf(R.id.downV) == "0.2" }
+        assertEquals("Download:MB Upload:KB", a.textOf(R.id.downT) + " " + a.textOf(R.id.upT))
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.SPStaticUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,16 +80,20 @@ class ToolScreensTest {
     }
 
     @Test
-    fun boostEndOpensResult() {
-        val anim = launch<ActivityBoostAnim>()
-        var next: Intent? = null
-        val end = System.currentTimeMillis() + 20_000
-        while (next == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20) // the animation file loads on a background thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            next = shadowOf(anim).nextStartedActivity
+    fun boostEndOpensResultWithOrWithoutTheAd() {
+        for (ad in listOf(true, false)) {
+            SPStaticUtils.put("boostInt", ad)
+            val anim = launch<ActivityBoostAnim>()
+            var next: Intent? = null
+            val end = System.currentTimeMillis() + 20_000
+            while (next == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20) // the animation file loads on a background thread
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                next = shadowOf(anim).nextStartedActivity
+            }
+            assertEquals(ActivityBoostResult::class.java.name, next?.component?.className)
+            assertTrue(anim.isFinishing)
         }
-        assertEquals(ActivityBoostResult::class.java.name, next?.component?.className)
-        assertTrue(anim.isFinishing)
+        SPStaticUtils.remove("boostInt")
     }
 }

@@ -491,12 +491,9 @@ object AdManager {
         isJump: Boolean = true
     ) {
         // If the place is not open, the app goes to the target right away with no ad. This does
-        // not apply when the caller's class name contains VpnActivity, Anim or Report, or when
-        // isJump is false. A screen named with Start is finished so that Back does not return to
-        // it.
-        if (!AdManager.openPlace.contains(place) && !start.localClassName.contains("VpnActivity") && !start.localClassName.contains(
-                "Anim"
-            ) && !start.localClassName.contains("Report") && isJump
+        // not apply when the caller's class name contains VpnActivity or Report, or when isJump is
+        // false. A screen named with Start is finished so that Back does not return to it.
+        if (!AdManager.openPlace.contains(place) && !start.localClassName.contains("VpnActivity") && !start.localClassName.contains("Report") && isJump
         ) {
             val intent = Intent(
                 start, to

@@ -15,6 +15,8 @@ class ChooseAdapter(data: ArrayList<ChooseBean>) :
         // Only a title equal to "Auto" (case-sensitive) gets the fire icon.
         if (item.title=="Auto"){
             holder.setImageResource(R.id.icon,R.drawable.ic_i_fire)
+        }else{
+            holder.setImageDrawable(R.id.icon,null)
         }
 
         // Both branches set the check image, so it always matches ischeck.

@@ -57,20 +57,19 @@ class M125Interrupt : Interceptor {
                         null
                     }
                 }
-                // An empty reply leaves res null, so the built response has no body.
+                // An empty reply leaves res null, so the built response gets an empty body.
                 val newBody = res?.run {
                     toResponseBody(response.body?.contentType())
                 }
                 res?.run {
                     LogUtils.json("<--NET125 " + chain.request().url, String(this))
                 }
-                return response.newBuilder().body(newBody).build()
+                return response.newBuilder().body(newBody ?: ByteArray(0).toResponseBody(response.body?.contentType())).build()
             } catch (e: Exception) {
                 Log.e("M125", e.message + "")
+                // The failure goes to the call's onFailure; the request is not sent again.
+                throw if (e is IOException) e else IOException(e)
             }
-            // Reached only when the encoded exchange throws. The request is then sent again as a
-            // bodiless GET, so a POST can reach the server twice.
-            chain.proceed(request.newBuilder().get().build())
         }
     }
 

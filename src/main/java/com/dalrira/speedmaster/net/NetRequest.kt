@@ -62,9 +62,8 @@ object NetRequest {
         try {
             val call = Retrofit.retrofit.create(NetService::class.java)
                     .getVps(BaseRequest.getRequest())
-            // after runs only on status 200. fail runs on a network failure or when building the
-            // call throws. A non-200 reply calls neither, so callers waiting on one of them get no
-            // signal.
+            // after runs only on status 200. fail runs on any other reply, on a network failure or
+            // when building the call throws.
             call?.enqueue(object : Callback<VpsBean> {
                 override fun onResponse(call: Call<VpsBean>, response: Response<VpsBean>?) {
                     val body = response?.body()
@@ -73,6 +72,8 @@ object NetRequest {
                         // A null vpsList is still written to the file.
                         FileUtils.writeFileData(App.context, "vps.txt", JSON.toJSONString(vpsList))
                         after()
+                    } else {
+                        fail()
                     }
                 }
 

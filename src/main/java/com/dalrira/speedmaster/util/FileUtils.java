@@ -28,6 +28,7 @@ public class FileUtils {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
+            fin.close();
             res = AESCBCUtil.decrypt(new String(buffer, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();

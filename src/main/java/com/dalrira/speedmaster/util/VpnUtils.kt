@@ -274,12 +274,12 @@ object VpnUtils {
                 vpsChilds?.forEach {
                     if (it.ping < minPing) {
                         // Only pings strictly between 1 and 1000 count as reachable. A lower
-                        // unusable reading sets the group's ping to 1000.
+                        // unusable reading sets the group's ping to 1000 while no node is reachable.
                         if (it.ping > 1 && it.ping < 1000) {
                             minPing = it.ping
                             groupbean.ping = it.ping
                             groupbean.fastVps = it
-                        } else {
+                        } else if (minPing == 1000.0f) {
                             groupbean.ping = 1000.0f
                         }
                     }

@@ -11,11 +11,13 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.io.IOException
 import java.util.zip.GZIPInputStream
 
 /** Start-up against the API server stand-in, served from a copy of its data (maxtime 599). */
@@ -103,13 +106,15 @@ class StartupTest {
             for (reply in listOf("""{"status":500,"message":"down","data":{"maxtime":1,"topTag":"jp","vpsList":[]}}""", "")) {
                 files.forEach { it.writeText(reply) }
                 var after = false
+                var failed = false
                 NetRequest.getConfig()
-                NetRequest.getVps({ after = true })
+                NetRequest.getVps({ after = true }, { failed = true })
                 settle()
                 assertEquals(599, SPStaticUtils.getInt("maxtime"))
                 assertEquals("us", SPStaticUtils.getString("topTag"))
                 assertEquals(vpsBefore, FileUtils.readFileData(app, "vps.txt"))
                 assertFalse(after)
+                assertTrue(failed)
             }
         } finally {
             files.zip(good).forEach { (f, text) -> f.writeText(text) }
@@ -138,6 +143,19 @@ class StartupTest {
         assertEquals("GET", sent!!.method)
         assertEquals(0, wire.size)
         assertEquals(200, JSONObject(plain.body!!.string()).getInt("status"))
+
+        // a reply that is not encoded (an error page) fails the call, which is sent once
+        var sends = 0
+        val errorPage = OkHttpClient.Builder().addInterceptor(M125Interrupt()).addNetworkInterceptor { chain ->
+            sends++
+            chain.proceed(chain.request()).newBuilder().body("<html>down</html>".toResponseBody()).build()
+        }.build()
+        assertThrows(IOException::class.java) {
+            errorPage.newCall(Request.Builder().url("$base/ping").post(json.toRequestBody()).build()).execute()
+        }
+        assertEquals(1, sends)
+        // an empty reply keeps its status, with an empty body
+        assertEquals(404, client.newCall(Request.Builder().url("$base/missing").post(json.toRequestBody()).build()).execute().code)
     }
 
     @Test

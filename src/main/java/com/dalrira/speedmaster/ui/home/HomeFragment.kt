@@ -118,9 +118,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                 launch {
                     if (it.isActive()) {
                         // Flagged before the confirmation dialog, so the disconnect that follows
-                        // counts as user initiated.
+                        // counts as user initiated; cancelling the dialog clears it again.
                         setUserDis(true)
-                        DialogUtils.disConnect(requireActivity()).show()
+                        DialogUtils.disConnect(requireActivity()).apply { setOnCancelListener { setUserDis(false) } }.show()
                     } else {
                         viewModel.connect(it, requireActivity(), App.vpnmode)
                     }

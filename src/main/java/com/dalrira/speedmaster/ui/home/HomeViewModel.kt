@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.io.InputStream
+import kotlinx.coroutines.CancellationException
 
 class HomeViewModel : BaseViewModel() {
     private val _text = MutableLiveData<String>().apply {
@@ -140,7 +141,7 @@ class HomeViewModel : BaseViewModel() {
                             vpnport = if (config.type!=null && opentcp != null && opentcp.contains(config.type.toString())) {
                                 config.type.toString()
                             } else {
-                                opentcp?.get(  createInt(0,opentcp.size-1))
+                                opentcp?.get(createInt(0,opentcp.size))
                             }
                             LogUtils.d("vpnport$vpnport")
                             val connection = Connection(
@@ -161,7 +162,9 @@ class HomeViewModel : BaseViewModel() {
             }
 
         } catch (e: Exception) {
-
+            if (e is CancellationException) throw e
+            LogUtils.e(e)
+            ToastUtils.showLong("connect failed,please try again")
         }
     }
 

@@ -58,13 +58,11 @@ class M125Interrupt : Interceptor {
                     }
                 }
                 // An empty reply leaves res null, so the built response gets an empty body.
-                val newBody = res?.run {
-                    toResponseBody(response.body?.contentType())
-                }
+                val newBody = (res ?: ByteArray(0)).toResponseBody(response.body?.contentType())
                 res?.run {
                     LogUtils.json("<--NET125 " + chain.request().url, String(this))
                 }
-                return response.newBuilder().body(newBody ?: ByteArray(0).toResponseBody(response.body?.contentType())).build()
+                return response.newBuilder().body(newBody).build()
             } catch (e: Exception) {
                 Log.e("M125", e.message + "")
                 // The failure goes to the call's onFailure; the request is not sent again.

@@ -13,7 +13,7 @@ object Retrofit {
 
     /**
      * Application interceptors run in the order added, so logging sees each request before
-     * M125Interrupt does.
+     * EncryptInterceptor does.
      */
     private fun initClient():OkHttpClient{
         var client = OkHttpClient.Builder()
@@ -21,7 +21,7 @@ object Retrofit {
 
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         client.addInterceptor(logging)
-        client.addInterceptor(M125Interrupt())
+        client.addInterceptor(EncryptInterceptor())
 
         return client.build()
     }

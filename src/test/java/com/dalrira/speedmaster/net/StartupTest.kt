@@ -126,7 +126,7 @@ class StartupTest {
         val base = "http://127.0.0.1:" + ApiServer.start()
         var sent: Request? = null
         var wire = ByteArray(0)
-        val client = OkHttpClient.Builder().addInterceptor(M125Interrupt()).addNetworkInterceptor { chain ->
+        val client = OkHttpClient.Builder().addInterceptor(EncryptInterceptor()).addNetworkInterceptor { chain ->
             sent = chain.request()
             wire = Buffer().also { chain.request().body?.writeTo(it) }.readByteArray()
             chain.proceed(chain.request())
@@ -146,7 +146,7 @@ class StartupTest {
 
         // a reply that is not encoded (an error page) fails the call, which is sent once
         var sends = 0
-        val errorPage = OkHttpClient.Builder().addInterceptor(M125Interrupt()).addNetworkInterceptor { chain ->
+        val errorPage = OkHttpClient.Builder().addInterceptor(EncryptInterceptor()).addNetworkInterceptor { chain ->
             sends++
             chain.proceed(chain.request()).newBuilder().body("<html>down</html>".toResponseBody()).build()
         }.build()

@@ -19,7 +19,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 
 import okio.Buffer
 
-class M125Interrupt : Interceptor {
+class EncryptInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -29,9 +29,9 @@ class M125Interrupt : Interceptor {
         return if (request.method.equals("get", true)) {
             chain.proceed(request.newBuilder().get().build())
         } else {
-            val okio: Buffer = Buffer()
-            requestBody?.writeTo(okio)
-            val bytes = okio.readByteArray()
+            val buffer = Buffer()
+            requestBody?.writeTo(buffer)
+            val bytes = buffer.readByteArray()
             // A POST with an empty body is sent as a GET instead of being encoded.
             if (bytes.isEmpty()) {
                 return chain.proceed(request.newBuilder().get().build())
@@ -73,7 +73,6 @@ class M125Interrupt : Interceptor {
 
 
     fun compress(byteArray: ByteArray): ByteArray {
-        val okio = Buffer()
         val bos = ByteArrayOutputStream()
         var gzip: GZIPOutputStream? = null
         try {
@@ -84,7 +83,6 @@ class M125Interrupt : Interceptor {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            okio.close()
             bos.close()
             gzip?.close()
         }

@@ -113,7 +113,7 @@ class ServerListTest {
     }
 
     @Test fun portRules() {
-        assertEquals(listOf("500", "4500"), VpnUtils.getIkevedPort("tcp:443,udp:500,udp:4500"))
+        assertEquals(listOf("500", "4500"), VpnUtils.getIkev2Port("tcp:443,udp:500,udp:4500"))
         assertEquals(listOf("443", "8443"), VpnUtils.getOpenTcpPort("tcp:443,udp:1194,tcp:8443"))
         assertEquals(listOf("1194"), VpnUtils.getOpenUdpPort("tcp:443,udp:1194,tcp:8443"))
     }

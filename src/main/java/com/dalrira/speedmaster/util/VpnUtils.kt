@@ -32,7 +32,7 @@ object VpnUtils {
     /**
      * 返回支持的协议地址,udp端口
      */
-    fun getIkevedPort(ports: String): List<String> {
+    fun getIkev2Port(ports: String): List<String> {
         val port = ports.split(",")
         val ikev2Ports = ArrayList<String>()
         port.forEach { udpPort ->
@@ -54,11 +54,11 @@ object VpnUtils {
     fun getOpenTcpPort(ports: String): List<String> {
         val port = ports.split(",")
         val tcpPorts = ArrayList<String>()
-        port.forEach { udpPort ->
+        port.forEach { tcpPort ->
             run {
                 // "tcp:443,udp:1194" gives ["443"].
-                if (udpPort.contains("tcp", true)) {
-                    tcpPorts.add(udpPort.replace("tcp:", ""))
+                if (tcpPort.contains("tcp", true)) {
+                    tcpPorts.add(tcpPort.replace("tcp:", ""))
                 }
 
             }
@@ -71,17 +71,17 @@ object VpnUtils {
      */
     fun getOpenUdpPort(ports: String): List<String> {
         val port = ports.split(",")
-        val tcpPorts = ArrayList<String>()
+        val udpPorts = ArrayList<String>()
         port.forEach { udpPort ->
             run {
                 // "tcp:443,udp:1194" gives ["1194"].
                 if (udpPort.contains("udp", true)) {
-                    tcpPorts.add(udpPort.replace("udp:", ""))
+                    udpPorts.add(udpPort.replace("udp:", ""))
                 }
 
             }
         }
-        return tcpPorts
+        return udpPorts
     }
 
     /**
@@ -241,19 +241,19 @@ object VpnUtils {
     }
 
     suspend fun vpsping(grouplist: MutableList<GroupBean>?) = withContext(Dispatchers.IO) {
-        val vpsList = CopyOnWriteArrayList<Serverstate?>()
-        val deferredList3 = grouplist?.map { groupbean ->
+        val serverStates = CopyOnWriteArrayList<Serverstate?>()
+        val groupPings = grouplist?.map { groupbean ->
             async {
                 // 对内部列表进行并发遍历并进行 Ping 操作
                 val vpsChilds = groupbean.vpslist
-                val deferredList4 = vpsChilds?.map { childbean ->
+                val nodePings = vpsChilds?.map { childbean ->
                     async {
                         // A node without an IP gets 1000, the same value used for unreachable.
                         childbean.ping = childbean.ip?.let { PingUtil.ping(it) } ?: 1000.0f
                         Log.d("ping", "${childbean.name}:${childbean.ip}--${childbean.ping}")
                         // Adds null when name, country or IP is missing; those nulls are still
                         // sent by upPing.
-                        vpsList.add(childbean.name?.let {
+                        serverStates.add(childbean.name?.let {
                             childbean?.s_country?.let { country ->
                                 childbean.ip?.let { ip ->
                                     Serverstate(
@@ -268,7 +268,7 @@ object VpnUtils {
                     }
                 }
                 // Every child ping must finish before the minimum is taken.
-                deferredList4?.map { it.join() }
+                nodePings?.map { it.join() }
                 //对ping值对比得出最低ping值
                 var minPing = 1000.0f
                 vpsChilds?.forEach {
@@ -288,7 +288,7 @@ object VpnUtils {
 
             }
         }
-        deferredList3?.map { it.join() }
+        groupPings?.map { it.join() }
         // Sorts groups ascending by ping, so index 0 is the fastest group.
         if (grouplist!=null && grouplist.size > 1) {
             grouplist.sortBy { it.ping }
@@ -357,7 +357,7 @@ object VpnUtils {
         }
 
         // Reports every collected ping result to the server.
-        NetRequest.upPing(vpsList)
+        NetRequest.upPing(serverStates)
 
     }
 }

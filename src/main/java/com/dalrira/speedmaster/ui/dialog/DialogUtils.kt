@@ -35,19 +35,19 @@ object DialogUtils {
     fun chooseDialog(activity: Context): BaseDialog {
         val dialog = BaseDialog(activity)
         dialog.contentView(R.layout.dialog_choose)
-        val imlist = dialog.findViewById<RecyclerView>(R.id.item)
-        val imdata = arrayListOf<ChooseBean>()
-        imdata.add(ChooseBean("Auto"))
-        imdata.add(ChooseBean("ikev2"))
-        imdata.add(ChooseBean("Open(UDP)"))
-        imdata.add(ChooseBean("Open(TCP)"))
+        val modeList = dialog.findViewById<RecyclerView>(R.id.item)
+        val modes = arrayListOf<ChooseBean>()
+        modes.add(ChooseBean("Auto"))
+        modes.add(ChooseBean("ikev2"))
+        modes.add(ChooseBean("Open(UDP)"))
+        modes.add(ChooseBean("Open(TCP)"))
         // App.vpnmode indexes this list: 0 Auto, 1 ikev2, 2 Open(UDP), 3 Open(TCP). An
         // out-of-range value leaves no item checked instead of throwing.
         try {
-            imdata[App.vpnmode].ischeck = true
+            modes[App.vpnmode].ischeck = true
         }catch (e:Exception){}
-        val adapter = ChooseAdapter(imdata)
-        imlist.adapter = adapter
+        val adapter = ChooseAdapter(modes)
+        modeList.adapter = adapter
         // Single choice: uncheck all but the tapped item, store the index, then post it.
         // App.vpnmode is set before the post, so a subscriber that reads it sees the new mode.
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -68,7 +68,7 @@ object DialogUtils {
     /**
      * Touching outside cannot close this dialog; the cancle button closes it.
      */
-    fun TipDialog(activity: Context):BaseDialog{
+    fun tipDialog(activity: Context):BaseDialog{
         val dialog = BaseDialog(activity)
         dialog.contentView(R.layout.dialog_tip)
             .canceledOnTouchOutside(false)

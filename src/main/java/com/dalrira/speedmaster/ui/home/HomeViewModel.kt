@@ -40,7 +40,7 @@ class HomeViewModel : BaseViewModel() {
         val str = "[{\"mode\":1,\"config\":[{\"outtimeout\":15,\"type\":1}]}]"
         return Gson().fromJson(str, object : TypeToken<List<ConnectWay>>() {}.type)
     }
-    fun getIkeyRule():List<ConnectWay> {
+    fun getIkev2Rule():List<ConnectWay> {
         val str = "[{\"mode\":2,\"config\":[{\"outtimeout\":15,\"type\":2}]}]"
         return Gson().fromJson(str, object : TypeToken<List<ConnectWay>>() {}.type)
     }
@@ -65,7 +65,7 @@ class HomeViewModel : BaseViewModel() {
             // App.activity is set, but the return happens either way.
             if (App.loc == "CN") {
                 App.activity?.let {
-                    DialogUtils.TipDialog(it).apply {
+                    DialogUtils.tipDialog(it).apply {
                         this.setCancelable(false)
                         this.show()
                     }
@@ -79,7 +79,7 @@ class HomeViewModel : BaseViewModel() {
                     rule= ConfigFactory.rule
                 }
                 1->{
-                    rule=getIkeyRule()
+                    rule=getIkev2Rule()
                 }
                 2->{
                     rule=getUdpRule()
@@ -93,21 +93,21 @@ class HomeViewModel : BaseViewModel() {
             VpnUtils.fastVpsNode?.let { vps ->
                 val tasks = rule.map { way ->
                     val type: VpnType = if (way.mode == 1) OpenVpn.TYPE else Ikev2.TYPE
-                    val mutableListOf = mutableListOf<Connection>()
+                    val connections = mutableListOf<Connection>()
                     way.config?.forEach {config->
                         var vpnport: String? = null
                         // Config type 1 builds a TCP connection with the flag set to false.
                         // Otherwise mode 1 builds a UDP connection, and any other mode uses the
                         // IKEv2 port list.
                         if (config.type == 1) {
-                            var opentcp=vps.tcpport?.let { VpnUtils.getOpenTcpPort(it) }
+                            var tcpPorts=vps.tcpport?.let { VpnUtils.getOpenTcpPort(it) }
                             // If config.type as text is one of the open ports, it becomes the
                             // port. Otherwise a random entry is picked. When the node's port field
                             // is null, vpnport stays null.
-                            vpnport = if (config.type!=null && opentcp != null && opentcp.contains(config.type.toString())) {
+                            vpnport = if (config.type!=null && tcpPorts != null && tcpPorts.contains(config.type.toString())) {
                                 config.type.toString()
                             } else {
-                                opentcp?.get(createInt(0,opentcp.size))
+                                tcpPorts?.get(createInt(0,tcpPorts.size))
                             }
                             val connection = Connection(
                                 vps.name,
@@ -117,14 +117,14 @@ class HomeViewModel : BaseViewModel() {
                                 config.outtimeout
                                     ?: 15
                             )
-                            mutableListOf.apply { add(connection) }
+                            connections.apply { add(connection) }
                         } else if (way.mode == 1) {
-                            var openudp=vps.tcpport?.let { VpnUtils.getOpenUdpPort(it) }
-                            LogUtils.d(openudp)
-                            vpnport = if (config.type!=null && openudp != null && openudp.contains(config.type.toString())) {
+                            var udpPorts=vps.tcpport?.let { VpnUtils.getOpenUdpPort(it) }
+                            LogUtils.d(udpPorts)
+                            vpnport = if (config.type!=null && udpPorts != null && udpPorts.contains(config.type.toString())) {
                                 config.type.toString()
                             } else {
-                                openudp?.get(createInt(0,openudp.size))
+                                udpPorts?.get(createInt(0,udpPorts.size))
                             }
                             LogUtils.d("vpnport$vpnport")
                             val connection = Connection(
@@ -135,13 +135,13 @@ class HomeViewModel : BaseViewModel() {
                                 config.outtimeout
                                     ?: 15
                             )
-                            mutableListOf.apply { add(connection) }
+                            connections.apply { add(connection) }
                         } else{
-                            var opentcp=vps.ikevport?.let { VpnUtils.getIkevedPort(it) }
-                            vpnport = if (config.type!=null && opentcp != null && opentcp.contains(config.type.toString())) {
+                            var ikev2Ports=vps.ikevport?.let { VpnUtils.getIkev2Port(it) }
+                            vpnport = if (config.type!=null && ikev2Ports != null && ikev2Ports.contains(config.type.toString())) {
                                 config.type.toString()
                             } else {
-                                opentcp?.get(createInt(0,opentcp.size))
+                                ikev2Ports?.get(createInt(0,ikev2Ports.size))
                             }
                             LogUtils.d("vpnport$vpnport")
                             val connection = Connection(
@@ -152,11 +152,11 @@ class HomeViewModel : BaseViewModel() {
                                 config.outtimeout
                                     ?: 15
                             )
-                            mutableListOf.apply { add(connection) }
+                            connections.apply { add(connection) }
                         }
                     }
 
-                    ConnectTask(type, mutableListOf)
+                    ConnectTask(type, connections)
                 }
                 vpn.autoConnect(context, tasks)
             }

@@ -36,15 +36,15 @@ class ActivitySpeedResult : BaseActivity<NoViewModel, ActivitySpeedResultBinding
             val domain = ""
             // An empty domain falls back to the default host.
             val host = if (TextUtils.isEmpty(domain)) System.getProperty("speedmaster.dnsHost", "www.baidu.com") else domain
-            var con = try {
+            var reachable = try {
                 InetAddress.getByName(host) != null
             } catch (e: UnknownHostException) {
                 e.printStackTrace()
                 false
             }
             // Ping is tried only when the DNS lookup failed or returned null.
-            if (!con) con = ping()
-            if (con) {
+            if (!reachable) reachable = ping()
+            if (reachable) {
                 withContext(Dispatchers.Main) {
                     mBinding.textView13.text = "Your network status is very good!"
                     mBinding.imageView11.setImageResource(R.drawable.bg_ip)

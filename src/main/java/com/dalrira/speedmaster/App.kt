@@ -219,9 +219,9 @@ class App : Application(), VPN.VPNStateListener, VPN.ByteCountListener {
                 "noVpnPackage",
                 "com.dalrira.speedmaster,com.google.android.gms,com.google.android.gsf,com.android.vending"
             )
-            var splist = str.split(",")
-            LogUtils.d(splist)
-            VpnAppFilter.setBlackApps(this, HashSet(splist))
+            var packages = str.split(",")
+            LogUtils.d(packages)
+            VpnAppFilter.setBlackApps(this, HashSet(packages))
         } catch (e: Exception) {
             // This fallback builds the list from packageName instead of a hard-coded string.
             VpnAppFilter.setBlackApps(this, mutableSetOf(packageName, "com.google.android.gms", "com.google.android.gsf"))

@@ -47,10 +47,10 @@ class IpActivity : BaseActivity<NoViewModel, ActivityIpBinding>() {
                 // A null body or one without "success" is not parsed, so App.ipLocal and the label keep
                 // their previous value.
                 if(jsonData?.contains("success") == true){
-                    val moshibean = Moshi.Builder().build().adapter(ApiLocalBean::class.java).fromJson(jsonData)
+                    val location = Moshi.Builder().build().adapter(ApiLocalBean::class.java).fromJson(jsonData)
                     // postValue can be called from any thread; the observer above receives the
                     // value on the main thread.
-                    App.ipLocal.postValue(moshibean)
+                    App.ipLocal.postValue(location)
                 }
             }
             catch (e : Exception){

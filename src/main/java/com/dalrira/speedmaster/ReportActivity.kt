@@ -110,8 +110,8 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
         if (timer.text.length==5) timer.text="00:"+timer.text
         timer.start()
         timer.onChronometerTickListener =
-            Chronometer.OnChronometerTickListener { cArg ->
-                val time: Long = SystemClock.elapsedRealtime() - cArg.base
+            Chronometer.OnChronometerTickListener { chronometer ->
+                val time: Long = SystemClock.elapsedRealtime() - chronometer.base
                 val date = Date(time)
                 val sdf = SimpleDateFormat("HH:mm:ss", Locale.US)
                 // Elapsed millis are formatted as a UTC date so no zone offset is added; 3,725,000
@@ -144,12 +144,12 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
         // Views are only touched on Dispatchers.Main, so this callback may arrive on any thread.
         GlobalScope.launch {
             withContext(Dispatchers.Main){
-                // courrentByteType is set as a side effect of size(), so each label is set right
+                // currentByteType is set as a side effect of size(), so each label is set right
                 // after its own value.
                 mBinding.downV.text=size(speedIn)
-                mBinding.downT.text="Download:"+ courrentByteType
+                mBinding.downT.text="Download:"+ currentByteType
                 mBinding.upV.text=size(speedOut)
-                mBinding.upT.text="Upload:"+ courrentByteType
+                mBinding.upT.text="Upload:"+ currentByteType
             }
         }
         } catch (e: Exception) {
@@ -164,28 +164,28 @@ class ReportActivity:BaseActivity<HomeViewModel, ActivityReportBinding>(),VPN.By
         super.onDestroy()
         VpnListener.removeByteCountListener(this)
     }
-    var courrentByteType="B"
+    var currentByteType="B"
     fun size(s: Long): String {
         var hrSize: String = ""
         // Units switch at 100 of the smaller unit: at least 100 MiB shows GB, e.g. 209,715,200
         // gives "0.2"; at least 100 KiB shows MB, e.g. 102,400 gives "0.1".
-        val k: Long = 100 * 1024 * 1024
-        val m: Long = 100 * 1024
-        val g: Long = 100
-        if (s / k > 0) {
+        val gbFrom: Long = 100 * 1024 * 1024
+        val mbFrom: Long = 100 * 1024
+        val kbFrom: Long = 100
+        if (s / gbFrom > 0) {
             val format = DecimalFormat("#.##")
-            courrentByteType="GB"
+            currentByteType="GB"
             hrSize = format.format(s.toFloat() / (1024 * 1024 * 1024)).toString()
-        } else if (s / m > 0) {
+        } else if (s / mbFrom > 0) {
             val format = DecimalFormat("#.##")
-            courrentByteType="MB"
+            currentByteType="MB"
             hrSize = format.format(s.toFloat() / (1024 * 1024)).toString()
-        } else if (s / g > 0) {
-            courrentByteType="KB"
+        } else if (s / kbFrom > 0) {
+            currentByteType="KB"
             // Two decimals like the other units: 512 gives "0.5".
             hrSize = DecimalFormat("#.##").format(s.toFloat() / 1024).toString()
         } else {
-            courrentByteType="B"
+            currentByteType="B"
             hrSize = s.toString()
         }
         return hrSize

@@ -32,10 +32,10 @@ class StartActivity : BaseActivity<NoViewModel, ActivityStartBinding>() {
                 // Without the "isinitadjust" flag, ad loading waits five one-second delays, then
                 // runs on the main thread.
                 GlobalScope.launch {
-                    var ii = 5
-                    while (ii > 0) {
+                    var secondsLeft = 5
+                    while (secondsLeft > 0) {
                         delay(1000)
-                        ii--
+                        secondsLeft--
                     }
                     withContext(Dispatchers.Main){
                         AdFactory.loadAll(this@StartActivity)
@@ -74,15 +74,15 @@ class StartActivity : BaseActivity<NoViewModel, ActivityStartBinding>() {
             delay(1300)
             // After 1300 ms, any already loaded ad in the pool doubles the speed so the splash
             // ends sooner.
-            val have = AdFactory.getPool().firstOrNull { it.isLoaded }
-            if (have!=null){
+            val loadedAd = AdFactory.getPool().firstOrNull { it.isLoaded }
+            if (loadedAd!=null){
                 mBinding.lottie.setSpeed(2.0f);
             }else{
                 // Speed scales inversely with the stored "sTime" (default 10): 2.1 / 10 gives
                 // 0.21x, so a longer "sTime" stretches the splash. An "sTime" of 0 yields an
                 // infinite Float, not an exception.
-                val fa = 2.1f / SPStaticUtils.getInt("sTime", 10)
-                mBinding.lottie.setSpeed(fa);
+                val speed = 2.1f / SPStaticUtils.getInt("sTime", 10)
+                mBinding.lottie.setSpeed(speed);
             }
         }
 

@@ -14,8 +14,8 @@ class FullDialog(context: Context) : BaseDialog(context)  {
     override fun show() {
         super.show()
         var window = getWindow()
-        var windowparm = window?.attributes
-        windowparm?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        window?.attributes = windowparm
+        var windowParams = window?.attributes
+        windowParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        window?.attributes = windowParams
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Chronometer
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.LogUtils
 import com.dalrira.speedmaster.App
 import com.dalrira.speedmaster.ConnectEvent
@@ -45,7 +46,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
     var isfront = true
     var isCross = false
 
-    var iscancle = false
+    var isCancel = false
     var ischange = false
     var stack: LimitQueue<VPNState> = LimitQueue(5)
 
@@ -103,7 +104,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                         setUserDis(true)
                         // Records whether this tap cancels a connection still in progress rather
                         // than ending a live one.
-                        iscancle = App.vpn?.vpnState == VPNState.CONNECTING
+                        isCancel = App.vpn?.vpnState == VPNState.CONNECTING
                         App.ischangevps = false
                         it.disconnect()
                     } else {
@@ -212,8 +213,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                 mBinding.vpnState.visibility = View.VISIBLE
                 mBinding.connected.visibility = View.VISIBLE
                 // Asset path built from the node's country code, e.g. "us" gives "country/us.png".
-                var node = "country/" + (VpnUtils.fastVpsNode?.s_country) + ".png"
-                mBinding.countryIcon.setImageBitmap(viewModel.getImageFromAssetsFile(requireContext(),node))
+                var iconPath = "country/" + (VpnUtils.fastVpsNode?.s_country) + ".png"
+                mBinding.countryIcon.setImageBitmap(viewModel.getImageFromAssetsFile(requireContext(),iconPath))
                 mBinding.countryName.text = VpnUtils.fastVpsNode?.name
                 mBinding.vpnStateAnim.visibility = View.INVISIBLE
                 mBinding.vpnState.setImageResource(R.drawable.ic_i_connected)
@@ -233,8 +234,6 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                     if (stack.elementAt(stack.size - 1) == VPNState.CONNECTING &&
                         stack.elementAt(stack.size - 2) == VPNState.NOT_CONNECTED
                     ) {
-                        var bundel = Bundle()
-                        bundel.putString("type", "vpn")
                         lifecycleScope.launch {
                             AdFactory.show("int", "connect", requireActivity()) {
                                 requireContext().startActivity(
@@ -258,8 +257,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                 mBinding.vpnStateAnim.visibility = View.VISIBLE
                 mBinding.state.text = "Connecting"
                 mBinding.connected.visibility = View.GONE
-                // -1 loops the animation without end.
-                mBinding.vpnStateAnim.repeatCount = -1
+                mBinding.vpnStateAnim.repeatCount = LottieDrawable.INFINITE
                 mBinding.vpnStateAnim.setAnimation("loading.json")
                 mBinding.vpnStateAnim.playAnimation()
                 mBinding.vpnState.visibility = View.INVISIBLE
@@ -275,7 +273,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                 mBinding.connected.visibility = View.GONE
                 lastState = 3
                 mBinding.vpnState.visibility = View.INVISIBLE
-                mBinding.vpnStateAnim.repeatCount = -1
+                mBinding.vpnStateAnim.repeatCount = LottieDrawable.INFINITE
                 mBinding.vpnStateAnim.setAnimation("lead.json")
                 mBinding.vpnStateAnim.playAnimation()
 
@@ -287,8 +285,6 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                     if (stack.elementAt(stack.size - 1) == VPNState.DISCONNECTING &&
                         stack.elementAt(stack.size - 2) == VPNState.CONNECTED && isUserDis()
                     ) {
-                        var bundel = Bundle()
-                        bundel.putString("type", "vpn")
                         lifecycleScope.launch {
                             AdFactory.show("int", "connect", requireActivity()) {
                                 var intent = Intent(requireContext(), ReportActivity::class.java)
@@ -320,7 +316,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>(), VPN.VPN
                 // none is set. ReportActivity receives it as "time".
                 useTime = App.startTime ?: 0L
 
-                mBinding.vpnStateAnim.repeatCount = -1
+                mBinding.vpnStateAnim.repeatCount = LottieDrawable.INFINITE
                 mBinding.vpnStateAnim.setAnimation("loading.json")
                 mBinding.vpnStateAnim.playAnimation()
                 mBinding.vpnState.visibility = View.INVISIBLE

@@ -291,7 +291,7 @@ object AdManager {
         if (SPStaticUtils.getInt("todayTimes", 0) == 0) {
             // While the count is 0, the expiry is set again to the coming local midnight, so the
             // window always ends at midnight.
-            SPStaticUtils.put("expair", getTimesnight())
+            SPStaticUtils.put("expair", getNextMidnight())
         }
         // Once today's native clicks reach navTapShow, native ads stop loading until the count is
         // reset.
@@ -343,7 +343,7 @@ object AdManager {
     }
 
     //次日零点的时间戳(秒)
-    fun getTimesnight(): Long {
+    fun getNextMidnight(): Long {
         val calendar: Calendar = Calendar.getInstance()
         // The Calendar is lenient, so hour 24 rolls over to 00:00 of the next day. Called at
         // 15:30, this returns the epoch second of the following local midnight.

@@ -13,7 +13,7 @@ import java.util.Calendar
  * Hour 24 rolls over to the next midnight; the value is in epoch seconds and is computed once, not
  * refreshed daily.
  */
-var Timesnight = Calendar.getInstance().apply {
+var nextMidnight = Calendar.getInstance().apply {
     set(Calendar.HOUR_OF_DAY, 24)
     set(Calendar.MINUTE, 0)
     set(Calendar.SECOND, 0)

@@ -11,7 +11,7 @@ import java.util.Vector
 
 object AdFactory {
     private var request: ArrayList<Adconfig> = arrayListOf() //需要预加载的广告
-    private var AdPool: Vector<AdTask> = Vector() //广告池
+    private var adPool: Vector<AdTask> = Vector() //广告池
 
     fun init() {
         getRequestList()?.let { request = it }
@@ -21,19 +21,19 @@ object AdFactory {
         for (i in request) {
             // One task per location: repeat calls skip locations already pooled, and null
             // locations are ignored.
-            if (AdPool.none { it.place == i.location }) {
-                i.location?.let { AdTask(it, context) }?.let { AdPool.add(it) }
+            if (adPool.none { it.place == i.location }) {
+                i.location?.let { AdTask(it, context) }?.let { adPool.add(it) }
             }
         }
     }
 
-    fun produceAdAdapter(type: String) = AdapterList[type]
+    fun produceAdAdapter(type: String) = adapterList[type]
 
 
     /**
      * associateBy keeps the last adapter for a duplicated type; unknown types give null.
      */
-    private val AdapterList = listOf(
+    private val adapterList = listOf(
         AdmobInsertAdapter(),
         AdmobNativeAdapter(),
         AdmobBanAdapter(),
@@ -41,7 +41,7 @@ object AdFactory {
     ).associateBy { it.getType() }
 
     //取到广告池
-    fun getPool() = AdPool
+    fun getPool() = adPool
 
     // 展示
     suspend fun show(
@@ -54,7 +54,7 @@ object AdFactory {
             getPool().firstOrNull { it.place == place } ?: run { Log.d("aaa", "3");after(); return@withContext }
 
             // start may fall back to int tasks, and place home to nav tasks.
-            val l1 = if (type == "start") {
+            val candidates = if (type == "start") {
                 getPool().filter { it.type == type || it.type == "int" }
             } else if (place == "home") {
                 getPool().filter { it.type == type || it.type == "nav" }
@@ -62,11 +62,11 @@ object AdFactory {
                 getPool().filter { it.type == type }
             }
 
-            val l2 = l1.takeIf { it.isNotEmpty() } ?: run { after();return@withContext }
+            val tasks = candidates.takeIf { it.isNotEmpty() } ?: run { after();return@withContext }
 
             // Both sorts are stable, so weight is the primary key and tasks for this place win
             // ties; stop at the first task that shows.
-            l2.sortedByDescending { it.place == place }.sortedByDescending { it.weight }.forEach {
+            tasks.sortedByDescending { it.place == place }.sortedByDescending { it.weight }.forEach {
                 if (it.showAd(activity, viewGroup, after))
                     return@withContext
             }

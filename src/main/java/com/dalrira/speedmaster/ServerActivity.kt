@@ -118,7 +118,7 @@ class ServerActivity : BaseActivity<HomeViewModel, ActivityServerBinding>() {
                     it.ischeck = false
                 }
 
-                data.holder?.notifyDataSetChanged()
+                data.childAdapter?.notifyDataSetChanged()
             }
         }
         if (adapter?.getChoose()?.isNotEmpty() == true) {

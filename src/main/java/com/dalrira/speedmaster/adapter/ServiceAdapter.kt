@@ -59,7 +59,7 @@ class ServiceAdapter(data: MutableList<GroupBean>) :
 
         var childAdapter = item.childs?.let { ChildAdapter(it) }
         // The group keeps its current child adapter so code outside this bind can reach it.
-        item.holder = childAdapter;
+        item.childAdapter = childAdapter;
 
         childAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -24,5 +24,5 @@ data class GroupBean(val groupName: String?, val groupSname: String?, var childs
 
     //最快的节点信息
     var fastVps: Vps? = null
-    var holder: ChildAdapter? = null
+    var childAdapter: ChildAdapter? = null
 }

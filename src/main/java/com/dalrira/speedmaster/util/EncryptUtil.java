@@ -28,9 +28,8 @@ public class EncryptUtil {
             SecretKeySpec key = createKey(keyStr);
             System.out.println(key);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(1, key);
-            byte[] result = cipher.doFinal(content);
-            return result;
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return cipher.doFinal(content);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -51,9 +50,8 @@ public class EncryptUtil {
         try {
             SecretKeySpec key = createKey(keyStr);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(2, key);
-            byte[] result = cipher.doFinal(content);
-            return result;
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return cipher.doFinal(content);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -68,9 +66,7 @@ public class EncryptUtil {
         int L = hex2.length() / 2;
         byte[] result = new byte[L];
         for (int i = 0; i < L; i++) {
-            int tmp = Integer.parseInt(hex2.substring(i * 2, (i * 2) + 2), 16) & 255;
-            byte b = (byte) tmp;
-            result[i] = b;
+            result[i] = (byte) (Integer.parseInt(hex2.substring(i * 2, (i * 2) + 2), 16) & 255);
         }
         return result;
     }

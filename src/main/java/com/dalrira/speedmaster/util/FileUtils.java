@@ -11,9 +11,8 @@ import java.util.Objects;
 public class FileUtils {
     public static void writeFileData(Context context, String fileName, String message) {
         try {
-            FileOutputStream fout = context.openFileOutput(fileName, 0);
-            message.getBytes();
-            byte[] bytes = ((String) Objects.requireNonNull(AESCBCUtil.encrypt(message))).getBytes();
+            FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            byte[] bytes = Objects.requireNonNull(AESCBCUtil.encrypt(message)).getBytes();
             fout.write(bytes);
             fout.close();
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class FixFragmentNavigator extends FragmentNavigator {
     @Override
     public NavDestination navigate(FragmentNavigator.Destination destination, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) {
         if (this.mFragmentManager.isStateSaved()) {
-            Log.i("ReLoadFragmentNavictor", "Ignoring navigate() call: FragmentManager has already saved its state");
+            Log.i(TAG, "Ignoring navigate() call: FragmentManager has already saved its state");
             return null;
         }
         String tag = destination.getClassName();
@@ -86,7 +86,7 @@ public class FixFragmentNavigator extends FragmentNavigator {
         if (!initialNavigation) {
             if (isSingleTopReplacement) {
                 if (backStack.size() > 1) {
-                    this.mFragmentManager.popBackStack(generateBackStackName(backStack.size(), backStack.peekLast().intValue()), 1);
+                    this.mFragmentManager.popBackStack(generateBackStackName(backStack.size(), backStack.peekLast().intValue()), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     ft.addToBackStack(generateBackStackName(backStack.size(), destId));
                 }
             } else {
